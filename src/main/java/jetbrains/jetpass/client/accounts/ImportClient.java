@@ -90,20 +90,17 @@ public class ImportClient extends BaseClient {
             throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "importId", "jetbrains/jetpass/client/accounts/ImportClient", "deleteImport"));
         }
 
-        WebTarget path = path(importId);
         // The response body is read as ImportJSON and then discarded.
-        prepare(path).delete(ImportJSON.class);
+        prepare(path(importId)).delete(ImportJSON.class);
     }
 
     public ImportJSON createImport(@NotNull InputStream entity, @Nullable FieldPartial<Partial.Import> partial) {
         if (entity == null) {
             throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "entity", "jetbrains/jetpass/client/accounts/ImportClient", "createImport"));
         }
-        final WebTarget resource = apply(partial);
-        WebTarget r = resource;
         // The stream is sent as a JSON entity to the base path. This method does not close the
         // stream, so the caller keeps ownership of it.
-        return prepare(r.path("")).method("POST", Entity.json(entity), new GenericType<ImportJSON>(){});
+        return prepare(apply(partial).path("")).method("POST", Entity.json(entity), new GenericType<ImportJSON>(){});
     }
 
     public void merge(@NotNull String importId) {
@@ -113,9 +110,7 @@ public class ImportClient extends BaseClient {
 
         // No partial is applied, no body is sent, and no response is read. The target is
         // {importId}/merge under the base path.
-        final WebTarget resource = apply(null);
-        WebTarget r = resource.path(importId);
-        prepare(r.path("merge")).method("POST");
+        prepare(apply(null).path(importId).path("merge")).method("POST");
     }
 
     @NotNull
@@ -125,11 +120,7 @@ public class ImportClient extends BaseClient {
         }
         // The conflict client is rooted at path(importId) and appends "conflicts" itself, so its
         // requests are scoped to this one import.
-        final  conflictClient client =new conflictClient(path(importId), container);
-        if (client == null) {
-            throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "jetbrains/jetpass/client/accounts/ImportClient", "getConflictsClient"));
-        }
-        return client;
+        return new conflictClient(path(importId), container);
     }
 
     /**
@@ -138,11 +129,7 @@ public class ImportClient extends BaseClient {
      */
     @NotNull
     public static Filter filter() {
-        final Filter filter = new Filter();
-        if (filter == null) {
-            throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "jetbrains/jetpass/client/accounts/ImportClient", "filter"));
-        }
-        return filter;
+        return new Filter();
     }
 
     /**
@@ -171,11 +158,7 @@ public class ImportClient extends BaseClient {
         public List<ImportJSON> getItems() {
             // A response without the element yields a new empty list rather than null. Changes to
             // that list are not kept, because the field stays null.
-            final List<ImportJSON> list = imports != null ? imports : new ArrayList<ImportJSON>(0);
-            if (list == null) {
-                throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "jetbrains/jetpass/client/accounts/ImportClient$Page", "getItems"));
-            }
-            return list;
+            return imports != null ? imports : new ArrayList<ImportJSON>(0);
         }
     }
 
@@ -199,11 +182,7 @@ public class ImportClient extends BaseClient {
 
         @NotNull
         public static Filter filter() {
-            final Filter filter = new Filter();
-            if (filter == null) {
-                throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "jetbrains/jetpass/client/accounts/ImportClient$conflictClient", "filter"));
-            }
-            return filter;
+            return new Filter();
         }
 
         @XmlRootElement(name = "page")
@@ -229,11 +208,7 @@ public class ImportClient extends BaseClient {
             public List<ConflictJSON> getItems() {
                 // A response without "conflicts" gives a new empty list, and each call creates a
                 // fresh one.
-                final List<ConflictJSON> list = conflicts != null ? conflicts : new ArrayList<ConflictJSON>(0);
-                if (list == null) {
-                    throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", "jetbrains/jetpass/client/accounts/ImportClient$conflictClient$Page", "getItems"));
-                }
-                return list;
+                return conflicts != null ? conflicts : new ArrayList<ConflictJSON>(0);
             }
 
         }
