@@ -105,11 +105,11 @@ public class ConflictJSON {
   public void setMatches(@Nullable Iterable<IndexconflictJSON> matches) {
     // Always replaces the list with a new one. A null argument gives an empty list, not null, so
     // toString then prints "matches": [].
-    this.matches = new ArrayList();
+    this.matches = new ArrayList<IndexconflictJSON>();
     if (matches != null) {
-      Iterator iterator = matches.iterator();
+      Iterator<IndexconflictJSON> iterator = matches.iterator();
 
-      while(iterator.hasNext()) { IndexconflictJSON it = (IndexconflictJSON)iterator.next();
+      while(iterator.hasNext()) { IndexconflictJSON it = iterator.next();
         this.matches.add(it);
       }
     }
@@ -210,8 +210,8 @@ public class ConflictJSON {
       boolean firstV = true;
 
       // ", " goes before every element except the first. An empty list prints [].
-      for(Iterator iterator = this.matches.iterator(); iterator.hasNext(); firstV = false) {
-        IndexconflictJSON v = (IndexconflictJSON)iterator.next();
+      for(Iterator<IndexconflictJSON> iterator = this.matches.iterator(); iterator.hasNext(); firstV = false) {
+        IndexconflictJSON v = iterator.next();
         if (firstV) {
           firstV = false;
         } else {

@@ -66,11 +66,11 @@ public class ResolutionJSON {
   @XmlTransient
   public void setRenamed(@Nullable Iterable<IndexconflictJSON> renamed) {
     // A null argument stores an empty list, so renamed is never null after this setter runs.
-    this.renamed = new ArrayList();
+    this.renamed = new ArrayList<IndexconflictJSON>();
     if (renamed != null) {
-      Iterator iterator = renamed.iterator();
+      Iterator<IndexconflictJSON> iterator = renamed.iterator();
 
-      while(iterator.hasNext()) { IndexconflictJSON it = (IndexconflictJSON)iterator.next();
+      while(iterator.hasNext()) { IndexconflictJSON it = iterator.next();
         this.renamed.add(it);
       }
     }
@@ -129,8 +129,8 @@ public class ResolutionJSON {
       builder.append('[');
       boolean firstV = true;
 
-      for(Iterator iterator = this.renamed.iterator(); iterator.hasNext(); firstV = false) {
-        IndexconflictJSON v = (IndexconflictJSON)iterator.next();
+      for(Iterator<IndexconflictJSON> iterator = this.renamed.iterator(); iterator.hasNext(); firstV = false) {
+        IndexconflictJSON v = iterator.next();
         if (firstV) {
           firstV = false;
         } else {
